@@ -61,15 +61,15 @@ public class FbLoginManager {
     }
 
     /**
-     * Does nothing unless a valid token is present. Unregistering the callback while
-     * callbackManager stays non-null means a later login() skips registration, so its callback is
-     * never called.
+     * Does nothing unless a valid token is present. The callback is unregistered and
+     * callbackManager cleared, so a later login() registers its callback again.
      */
     public void logout() {
         if (isLogin()) {
             LoginManager.getInstance().logOut();
             if (callbackManager != null) {
                 LoginManager.getInstance().unregisterCallback(callbackManager);
+                callbackManager = null;
             }
         }
     }

@@ -1,0 +1,30 @@
+// Stand-in for the Facebook SDK's access token: there is no sign-in service here, so there is no
+// current token until one is set through setCurrentAccessToken.
+package com.facebook;
+
+public final class AccessToken {
+    private static AccessToken currentAccessToken;
+    private final String token;
+    private final String userId;
+
+    public AccessToken(String token, String userId) {
+        this.token = token;
+        this.userId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
