@@ -21,8 +21,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (data != null && data.size() > 0) {
             for (Object key : data.keySet()) {
                 String value = data.get(key);
-                // Only the value is printed, under a fixed key label.
-                Log.e("test", "key=0,value=" + value);
+                // Each value is printed with its own key.
+                Log.e("test", "key=" + key + ",value=" + value);
             }
         }
         Log.e("test", "form=" + form + ",to=" + to);
