@@ -203,10 +203,10 @@ public class IabHelper {
             int response = getResponseCode(buyIntentBundle);
             if (response == BILLING_RESPONSE_RESULT_OK) {
                 PendingIntent pendingIntent = buyIntentBundle.getParcelable(RESPONSE_BUY_INTENT);
+                act.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
                 mRequestCode = requestCode;
                 mPurchaseListener = listener;
                 mPurchasingItemType = itemType;
-                act.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
                 return;
             }
             result = new IabResult(response, "Unable to buy item " + sku);
@@ -215,7 +215,6 @@ public class IabHelper {
         } catch (RemoteException e) {
             result = new IabResult(IABHELPER_REMOTE_EXCEPTION, "Remote exception while starting the purchase.");
         }
-        mPurchaseListener = null;
         flagEndAsync();
         if (listener != null) {
             listener.onIabPurchaseFinished(result, null);
