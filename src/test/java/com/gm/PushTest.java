@@ -14,27 +14,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
+import support.Logged;
+
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     @Test
     public void fcmManagerReachesMessagingWithTheTopic() {
         FcmManager.getInstance().subscribeToTopic("daily");
         FcmManager.getInstance().unsubscribeToTopic("daily");
-        assertEquals(List.of("subscribeToTopic: daily", "unsubscribeFromTopic: daily"), logs("FirebaseMessaging"));
+        assertEquals(List.of("subscribeToTopic: daily", "unsubscribeFromTopic: daily"), Logged.under("FirebaseMessaging"));
         String token = FcmManager.getInstance().getToken();
         assertFalse(token.isEmpty());
         assertEquals(token, FcmManager.getInstance().getToken());
@@ -51,7 +43,7 @@ public class PushTest {
         Class<? extends Service> service = (Class<? extends Service>) Class.forName(declared.serviceInfo.name);
         Robolectric.buildService(service, message).create().startCommand(0, 1);
 
-        List<String> logged = logs("test");
+        List<String> logged = Logged.under("test");
         assertEquals(3, logged.size());
         assertTrue(logged.contains("key=bonus,value=100"));
         assertTrue(logged.contains("key=table,value=7"));

@@ -12,8 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+
+import support.Logged;
 
 import sydelix.count.utils.SystemUtils;
 
@@ -39,14 +40,6 @@ public class CountTest {
         }
     }
 
-    static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     @Before
     public void freshCount() {
         ReflectionHelpers.setStaticField(Count.class, "unite", null);
@@ -66,17 +59,17 @@ public class CountTest {
         Count.getInstance().onEvent("win", Map.of("chips", "50"));
         assertEquals(List.of("open", "win{chips=50}"), one.calls);
         assertEquals(one.calls, two.calls);
-        assertTrue(logs("FirebaseAnalytics").isEmpty());
+        assertTrue(Logged.under("FirebaseAnalytics").isEmpty());
     }
 
     @Test
     public void firebaseIsTheDefaultAndTagsTheUser() {
         Count.getInstance().initStatisticalUnite(RuntimeEnvironment.getApplication());
         assertEquals(List.of("setUserProperty: user_country=IN", "setUserProperty: user_versionCode=12",
-                "setUserProperty: user_versionName=1.2"), logs("FirebaseAnalytics"));
+                "setUserProperty: user_versionName=1.2"), Logged.under("FirebaseAnalytics"));
         Count.getInstance().onEvent("open");
         Count.getInstance().onEvent("win", Map.of("chips", "50"));
-        List<String> logged = logs("FirebaseAnalytics");
+        List<String> logged = Logged.under("FirebaseAnalytics");
         assertEquals("logEvent: open versionCode=12", logged.get(3));
         assertTrue(logged.get(4).startsWith("logEvent: win "));
         assertTrue(logged.get(4).contains(" chips=50"));
@@ -88,9 +81,9 @@ public class CountTest {
         SystemUtils.mImei = "490154203237518";
         new AppsFlyer((Application) RuntimeEnvironment.getApplication());
         long end = SystemClock.uptimeMillis() + 10000;
-        while (logs("AppsFlyerLib").size() < 2 && SystemClock.uptimeMillis() < end) {
+        while (Logged.under("AppsFlyerLib").size() < 2 && SystemClock.uptimeMillis() < end) {
             Thread.yield();
         }
-        assertEquals(List.of("setImeiData: 490154203237518", "startTracking: YOUR_APPSFLYER_DEV_KEY"), logs("AppsFlyerLib"));
+        assertEquals(List.of("setImeiData: 490154203237518", "startTracking: YOUR_APPSFLYER_DEV_KEY"), Logged.under("AppsFlyerLib"));
     }
 }

@@ -2,7 +2,6 @@ package com.game.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarCaputerUtilTest {
     private Activity host;
     private ShadowActivity shadowHost;
@@ -88,13 +90,16 @@ public class AvatarCaputerUtilTest {
         assertTrue(util.onActivityResult(crop.requestCode, shadowClip.getResultCode(), shadowClip.getResultIntent(), callBcak));
     }
 
-    private static void assertSquarePng(String base64, int side) {
+    private static void assertRoundPng(String base64, int side) {
         byte[] png = Base64.decode(base64, Base64.DEFAULT);
         assertEquals((byte) 0x89, png[0]);
         assertEquals('P', png[1]);
         Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(side, bitmap.getWidth());
         assertEquals(side, bitmap.getHeight());
+        // type 1 crops round: the corners are clear, the centre is the photo
+        assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(bitmap.getPixel(side / 2, side / 2)));
     }
 
     @Test
@@ -113,7 +118,7 @@ public class AvatarCaputerUtilTest {
 
         assertTrue(util.onActivityResult(camera.requestCode, Activity.RESULT_OK, null, callBcak));
         cropAndReturn(output);
-        assertSquarePng(result[0], 30);
+        assertRoundPng(result[0], 30);
     }
 
     @Test
@@ -145,7 +150,7 @@ public class AvatarCaputerUtilTest {
         shadowOf(host.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo(24, 50)));
         assertTrue(util.onActivityResult(chooser.requestCode, Activity.RESULT_OK, new Intent().setData(picked), callBcak));
         cropAndReturn(picked);
-        assertSquarePng(result[0], 24);
+        assertRoundPng(result[0], 24);
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+
+import support.Logged;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -14,11 +17,8 @@ public class TestDemoTest {
     @org.junit.Test
     public void loginClickReachesFirebase() {
         new Test().onClick(null);
-        StringBuilder logged = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            logged.append(item.msg).append('\n');
-        }
-        assertTrue(logged.toString(), logged.toString().contains("setUserProperty: user_versionName=1.0\n"));
-        assertTrue(logged.toString(), logged.toString().contains("logEvent: logon_btn_click versionCode=1\n"));
+        List<String> logged = Logged.under("FirebaseAnalytics");
+        assertTrue(logged.toString(), logged.contains("setUserProperty: user_versionName=1.0"));
+        assertTrue(logged.toString(), logged.contains("logEvent: logon_btn_click versionCode=1"));
     }
 }

@@ -24,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+
+import support.Logged;
 
 import sydelix.gpwallet.pay.utils.IabResult;
 import sydelix.gpwallet.pay.utils.Logs;
@@ -83,22 +84,14 @@ public class PayTest {
         assertTrue(pay.isSetupDone());
     }
 
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     /** Runs the main looper until Pay logs the message, for work done off the main thread. */
     private static void awaitPayLog(String message) {
         long end = SystemClock.uptimeMillis() + 10000;
-        while (!logs(Pay.class.getName()).contains(message) && SystemClock.uptimeMillis() < end) {
+        while (!Logged.under(Pay.class.getName()).contains(message) && SystemClock.uptimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-        assertTrue(logs(Pay.class.getName()).contains(message));
+        assertTrue(Logged.under(Pay.class.getName()).contains(message));
     }
 
     @Test
@@ -149,12 +142,12 @@ public class PayTest {
     public void inventoryIsQueriedOnlyAfterSetupAndNothingIsConsumed() {
         Answers answers = new Answers();
         pay.queryInventoryAsync(answers);
-        assertTrue(logs(BILLING).isEmpty());
+        assertTrue(Logged.under(BILLING).isEmpty());
         setUpWithBillingService();
 
         pay.queryInventoryAsync(answers);
         awaitPayLog("query inventroy success.");
-        assertEquals(List.of("isBillingSupported 3 inapp", "getPurchases inapp", "getPurchases subs"), logs(BILLING));
+        assertEquals(List.of("isBillingSupported 3 inapp", "getPurchases inapp", "getPurchases subs"), Logged.under(BILLING));
         assertNull(answers.success);
         assertNull(answers.failure);
     }
@@ -166,7 +159,7 @@ public class PayTest {
         Bundle details = pay.getSkuDetails(skus);
         assertEquals(0, details.getInt("RESPONSE_CODE"));
         assertTrue(details.getStringArrayList("DETAILS_LIST").isEmpty());
-        assertTrue(logs(BILLING).contains("getSkuDetails inapp " + skus));
+        assertTrue(Logged.under(BILLING).contains("getSkuDetails inapp " + skus));
 
         host.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
         awaitPayLog("query inventroy success.");

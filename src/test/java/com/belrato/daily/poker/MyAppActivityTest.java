@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import support.Logged;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,9 +43,9 @@ public class MyAppActivityTest {
 	private static List<JSONObject> scripts(String function) throws Exception {
 		List<JSONObject> found = new ArrayList<>();
 		String prefix = function + "('";
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(BRIDGE)) {
-			if (item.msg.startsWith(prefix)) {
-				found.add(new JSONObject(item.msg.substring(prefix.length(), item.msg.length() - 3)));
+		for (String script : Logged.under(BRIDGE)) {
+			if (script.startsWith(prefix)) {
+				found.add(new JSONObject(script.substring(prefix.length(), script.length() - 3)));
 			}
 		}
 		return found;
