@@ -36,7 +36,6 @@ public class FbInviteManager {
         mRequestDialog.registerCallback(callbackManager, callback);
         GameRequestContent.Builder builder = new GameRequestContent.Builder()
                 .setTitle(title)
-                .setTo("https://play.google.com/store/apps/details?id="+activity.getPackageName())
                 .setMessage(content);
         // Only when isNewUser is true are existing app users excluded from the friend picker;
         // otherwise all friends are offered.

@@ -93,7 +93,6 @@ public class FacebookModuleTest {
         ShadowActivity.IntentForResult request = shadowHost.getNextStartedActivityForResult();
         assertEquals("Title", request.intent.getStringExtra("title"));
         assertEquals("Come play", request.intent.getStringExtra("message"));
-        assertEquals("https://play.google.com/store/apps/details?id=" + host.getPackageName(), request.intent.getStringExtra("to"));
         assertEquals("APP_NON_USERS", request.intent.getStringExtra("filters"));
         FbInviteManager.getInstance().onActivityResult(request.requestCode, Activity.RESULT_OK, null);
         assertNotNull(invite.success);

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's game request: title, message, recipient and filter.
+// Stand-in for the Facebook SDK's game request: title, message and filter.
 package com.facebook.share.model;
 
 public final class GameRequestContent {
@@ -8,13 +8,11 @@ public final class GameRequestContent {
 
     private final String title;
     private final String message;
-    private final String to;
     private final Filters filters;
 
     private GameRequestContent(Builder builder) {
         title = builder.title;
         message = builder.message;
-        to = builder.to;
         filters = builder.filters;
     }
 
@@ -26,10 +24,6 @@ public final class GameRequestContent {
         return message;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public Filters getFilters() {
         return filters;
     }
@@ -37,7 +31,6 @@ public final class GameRequestContent {
     public static class Builder {
         private String title;
         private String message;
-        private String to;
         private Filters filters;
 
         public Builder setTitle(String title) {
@@ -47,11 +40,6 @@ public final class GameRequestContent {
 
         public Builder setMessage(String message) {
             this.message = message;
-            return this;
-        }
-
-        public Builder setTo(String to) {
-            this.to = to;
             return this;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's game request dialog: show starts the request as an Intent for
-// result whose extras are its title, message, to and filters. Nothing is sent by itself.
+// result whose extras are its title, message and filters. Nothing is sent by itself.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -26,8 +26,7 @@ public class GameRequestDialog extends FacebookDialogBase<GameRequestDialog.Resu
     public void show(GameRequestContent content) {
         Intent request = new Intent(ACTION_GAME_REQUEST)
                 .putExtra("title", content.getTitle())
-                .putExtra("message", content.getMessage())
-                .putExtra("to", content.getTo());
+                .putExtra("message", content.getMessage());
         if (content.getFilters() != null) {
             request.putExtra("filters", content.getFilters().name());
         }
