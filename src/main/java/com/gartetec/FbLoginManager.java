@@ -81,12 +81,12 @@ public class FbLoginManager {
         if (isLogin()) {
             callback.onSuccess(new LoginResult(getAccessToken(), null, null));
         } else {
-            // The callback is registered only on the first login; later calls reuse it, so a
-            // different callback passed later is ignored.
+            // The callback manager is made on the first login; each login registers its own
+            // callback, which replaces the one before it.
             if (callbackManager == null) {
                 callbackManager = CallbackManager.Factory.create();
-                LoginManager.getInstance().registerCallback(callbackManager, callback);
             }
+            LoginManager.getInstance().registerCallback(callbackManager, callback);
             String[] mPermissions = {
                     "public_profile",
                     "email",

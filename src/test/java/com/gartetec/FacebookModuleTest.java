@@ -84,6 +84,12 @@ public class FacebookModuleTest {
         request = shadowHost.getNextStartedActivityForResult();
         FbLoginManager.getInstance().onActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
         assertTrue(afterLogout.cancelled);
+
+        Recorder<LoginResult> retry = new Recorder<>();
+        FbLoginManager.getInstance().login(host, retry);
+        request = shadowHost.getNextStartedActivityForResult();
+        FbLoginManager.getInstance().onActivityResult(request.requestCode, Activity.RESULT_OK, new Intent());
+        assertNotNull(retry.success);
     }
 
     @Test
