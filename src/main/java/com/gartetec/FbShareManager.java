@@ -33,8 +33,8 @@ public class FbShareManager {
 
     private static FbShareManager instance = null;
     /**
-     * Each dialog is created and bound to a callback only on first use. Later calls keep the first
-     * activity, callback and request code, even when different ones are passed.
+     * Each call makes its dialog on the activity passed and binds it to that call's callback and
+     * request code, under the callback manager of the latest onCreate.
      */
     private GameRequestDialog mRequestDialog;
     private ShareDialog mShareDialog;
@@ -61,10 +61,8 @@ public class FbShareManager {
     }
 
     public void inviteGame(Activity activity, String title, String content, FacebookCallback<GameRequestDialog.Result> callback, int requestCode) {
-        if (mRequestDialog == null) {
-            mRequestDialog = new GameRequestDialog(activity);
-            mRequestDialog.registerCallback(callbackManager, callback, requestCode);
-        }
+        mRequestDialog = new GameRequestDialog(activity);
+        mRequestDialog.registerCallback(callbackManager, callback, requestCode);
 
         // Unlike FbInviteManager, no title is set and existing app users are always excluded; the
         // title argument is not used.
@@ -80,12 +78,8 @@ public class FbShareManager {
      * 分享文字,可携带链接
      */
     public void shareByFbText(final Activity activity, String link, String hastag, String quote, FacebookCallback<Sharer.Result> callback, int requestcode) {
-        // This share dialog is shared with shareByFbPic, so whichever of the two runs first fixes
-        // the callback and request code for both.
-        if (mShareDialog == null) {
-            mShareDialog = new ShareDialog(activity);
-            mShareDialog.registerCallback(callbackManager, callback, requestcode);
-        }
+        mShareDialog = new ShareDialog(activity);
+        mShareDialog.registerCallback(callbackManager, callback, requestcode);
         ShareLinkContent build = getShareLinkContent(link, hastag, quote);
         mShareDialog.show(build, ShareDialog.Mode.AUTOMATIC);
     }
@@ -114,10 +108,8 @@ public class FbShareManager {
      * Shares a single bitmap; an empty hashtag is left out, as in getShareLinkContent.
      */
     public void shareByFbPic(Activity activity, Bitmap bitmaps, String hastTag, FacebookCallback<Sharer.Result> callback, int requestcode) {
-        if (mShareDialog == null) {
-            mShareDialog = new ShareDialog(activity);
-            mShareDialog.registerCallback(callbackManager, callback, requestcode);
-        }
+        mShareDialog = new ShareDialog(activity);
+        mShareDialog.registerCallback(callbackManager, callback, requestcode);
         SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmaps).build();
         SharePhotoContent.Builder content = new SharePhotoContent.Builder().addPhoto(photo);
         if (!TextUtils.isEmpty(hastTag)) {
@@ -165,6 +157,7 @@ public class FbShareManager {
             share_intent.putExtra(Intent.EXTRA_SUBJECT, contentTitle);//添加分享内容标题
         }
         if (!TextUtils.isEmpty(content)) {
+            share_intent.setType("text/plain");
             share_intent.putExtra(Intent.EXTRA_TEXT, content);//添加分享内容
         }
         if (!TextUtils.isEmpty(path)) {

@@ -164,5 +164,16 @@ public class FacebookModuleTest {
         assertEquals("image/*", send.getType());
         assertEquals("Play with me", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Uri.fromFile(new File("/sdcard/shot.png")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        share.shareBySys(host, "Pick", "Just text", "", null, 7005);
+        send = shadowHost.getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+
+        share.onCreate();
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder<Sharer.Result> again = new Recorder<>();
+        share.shareByFbText(recreated, "", "", "", again, 7004);
+        assertEquals(7004, shadowOf(recreated).getNextStartedActivityForResult().requestCode);
+        share.onActivityResult(7004, Activity.RESULT_OK, null);
+        assertNotNull(again.success);
     }
 }
