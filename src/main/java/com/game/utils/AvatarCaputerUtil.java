@@ -257,9 +257,10 @@ public class AvatarCaputerUtil {
         if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE || requestCode == READ_EXTERNAL_STORAGE_REQUEST_CODE) {
             // 请求被中断时 grantResults 可能为空
             if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
-                // Checks only the first result; for the camera request that is storage, the first
-                // permission requested. An interrupted request can give an empty array.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The camera request asks for storage and then the camera; both must be granted.
+                // An interrupted request can give an empty array.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     gotoCamera();
                 }
             } else if (requestCode == READ_EXTERNAL_STORAGE_REQUEST_CODE) {

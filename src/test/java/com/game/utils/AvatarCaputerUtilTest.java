@@ -131,6 +131,9 @@ public class AvatarCaputerUtilTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
         assertNull(shadowHost.getNextStartedActivityForResult());
         assertTrue(util.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
+        assertNull(shadowHost.getNextStartedActivityForResult());
+        assertTrue(util.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowHost.getNextStartedActivityForResult().intent.getAction());
     }
