@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class AvatarCaputerUtil {
         TextView btn_photo = (TextView) contentView.findViewById(R.id.btn_photo);
         TextView btn_cancel = (TextView) contentView.findViewById(R.id.btn_cancel);
         final PopupWindow window = new PopupWindow(contentView,
-                -1, -2);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background is set so outside touches can dismiss the popup.
         window.setBackgroundDrawable(mActivity.getResources().getDrawable(android.R.color.transparent));
         window.setOutsideTouchable(true);

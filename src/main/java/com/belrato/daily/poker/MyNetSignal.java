@@ -37,7 +37,7 @@ class MyNetSignal {
 		   try {
 			   // Stays -1 below API 23, where getLevel is unavailable.
 			   int signal11 = -1;
-			   if(Build.VERSION.SDK_INT >= 23) {
+			   if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				   signal11 = signalStrength.getLevel();
 			   }
 			   // Sent without conversion, in the platform's own GSM units.
