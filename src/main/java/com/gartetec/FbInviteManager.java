@@ -65,12 +65,12 @@ public class FbInviteManager {
         callbackManager = CallbackManager.Factory.create();
         GameRequestDialog mRequestDialog = new GameRequestDialog(activity);
         mRequestDialog.registerCallback(callbackManager, callback);
-        GameRequestContent content1 = new GameRequestContent.Builder()
+        GameRequestContent requestContent = new GameRequestContent.Builder()
                 .setTitle(title)
                 .setMessage(content)
                 .setFilters(GameRequestContent.Filters.APP_NON_USERS)
                 .build();
-        mRequestDialog.show(content1);
+        mRequestDialog.show(requestContent);
     }
 
 

@@ -40,17 +40,17 @@ public class FbLoginManager {
      * and a user id; the profile is read only for logging.
      */
     private boolean isLogin() {
-        AccessToken firstProfile = getAccessToken();
-        if (firstProfile != null) {
+        AccessToken accessToken = getAccessToken();
+        if (accessToken != null) {
             if (IS_DEBUG) {
-                Log.e("fb", firstProfile.getUserId());
+                Log.e("fb", accessToken.getUserId());
             }
         }
         Profile currentProfile = Profile.getCurrentProfile();
         if (IS_DEBUG) {
-            Log.d(TAG, "isLogin: currentAccessToken=" + firstProfile + ",currentProfile=" + currentProfile);
+            Log.d(TAG, "isLogin: currentAccessToken=" + accessToken + ",currentProfile=" + currentProfile);
         }
-        return firstProfile != null && firstProfile.getToken() != null && firstProfile.getUserId() != null;
+        return accessToken != null && accessToken.getToken() != null && accessToken.getUserId() != null;
     }
 
 

@@ -80,8 +80,8 @@ public class FbShareManager {
     public void shareByFbText(final Activity activity, String link, String hastag, String quote, FacebookCallback<Sharer.Result> callback, int requestcode) {
         mShareDialog = new ShareDialog(activity);
         mShareDialog.registerCallback(callbackManager, callback, requestcode);
-        ShareLinkContent build = getShareLinkContent(link, hastag, quote);
-        mShareDialog.show(build, ShareDialog.Mode.AUTOMATIC);
+        ShareLinkContent linkContent = getShareLinkContent(link, hastag, quote);
+        mShareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC);
     }
 
     @NonNull
@@ -107,10 +107,10 @@ public class FbShareManager {
     /**
      * Shares a single bitmap; an empty hashtag is left out, as in getShareLinkContent.
      */
-    public void shareByFbPic(Activity activity, Bitmap bitmaps, String hastTag, FacebookCallback<Sharer.Result> callback, int requestcode) {
+    public void shareByFbPic(Activity activity, Bitmap bitmap, String hastTag, FacebookCallback<Sharer.Result> callback, int requestcode) {
         mShareDialog = new ShareDialog(activity);
         mShareDialog.registerCallback(callbackManager, callback, requestcode);
-        SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmaps).build();
+        SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
         SharePhotoContent.Builder content = new SharePhotoContent.Builder().addPhoto(photo);
         if (!TextUtils.isEmpty(hastTag)) {
             ShareHashtag hashtag = new ShareHashtag.Builder()

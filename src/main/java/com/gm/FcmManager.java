@@ -20,12 +20,12 @@ public class FcmManager {
         return instance;
     }
 
-    public void subscribeToTopic(String top) {
-        FirebaseMessaging.getInstance().subscribeToTopic(top);
+    public void subscribeToTopic(String topic) {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
     }
 
-    public void unsubscribeToTopic(String top) {
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(top);
+    public void unsubscribeToTopic(String topic) {
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
     }
 
     public String getToken() {

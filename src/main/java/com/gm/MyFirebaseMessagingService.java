@@ -14,7 +14,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String form = remoteMessage.getFrom();
+        String from = remoteMessage.getFrom();
         String to = remoteMessage.getTo();
         Map<String, String> data = remoteMessage.getData();
         // An empty payload skips the loop, but sender and target are still logged below.
@@ -25,7 +25,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.e("test", "key=" + key + ",value=" + value);
             }
         }
-        Log.e("test", "form=" + form + ",to=" + to);
+        Log.e("test", "form=" + from + ",to=" + to);
     }
 
 }

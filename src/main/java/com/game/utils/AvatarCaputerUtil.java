@@ -154,8 +154,8 @@ public class AvatarCaputerUtil {
 
     private void gotoPhoto() {
         if (isDebug) Log.d(TAG, "*****************打开图库********************");
-        Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        mActivity.startActivityForResult(Intent.createChooser(intent1, mActivity.getString(R
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        mActivity.startActivityForResult(Intent.createChooser(intent, mActivity.getString(R
                 .string.please_choose_pic)), REQUEST_PICK);
     }
 

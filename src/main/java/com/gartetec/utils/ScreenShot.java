@@ -68,7 +68,7 @@ public class ScreenShot {
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
+        Bitmap drawingCache = view.getDrawingCache();
 
         // 获取状态栏高度
         Rect frame = new Rect();
@@ -82,11 +82,11 @@ public class ScreenShot {
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
         // 非全屏时去掉状态栏
         int y = isAllScreen ? 0 : statusBarHeight;
-        Bitmap b = Bitmap.createBitmap(b1, 0, y, width, isAllScreen ? height : height - statusBarHeight);
+        Bitmap bitmap = Bitmap.createBitmap(drawingCache, 0, y, width, isAllScreen ? height : height - statusBarHeight);
         view.destroyDrawingCache();
         if (IS_DEBUG) {
             Log.d(TAG, "shoot: takeScreenShot 耗时=" + (System.currentTimeMillis() - startTime));
         }
-        return b;
+        return bitmap;
     }
 }

@@ -16,9 +16,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class MyDeviceInfo {
-	private MyAppActivity content = null;
+	private MyAppActivity activity = null;
 	MyDeviceInfo(MyAppActivity pactivity){
-		content = pactivity;
+		activity = pactivity;
 	}
 	/**
 	 * Gathers device identifiers, build and app version, debug flag and installed payment apps,
@@ -40,7 +40,7 @@ class MyDeviceInfo {
 		// Defaults are kept if the package lookup fails.
 		int versionCode = 0;
 		String versionName = "0.0.0.0";
-		TelephonyManager mTelephonyMgr = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager mTelephonyMgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		if (mTelephonyMgr != null) {
 			imei = mTelephonyMgr.getDeviceId();
 			imsi = mTelephonyMgr.getSimSerialNumber();
@@ -48,7 +48,7 @@ class MyDeviceInfo {
 		// Fallback chain for the identifier sent as "imei": telephony id, then ANDROID_ID, then
 		// Build.SERIAL.
 		if ((imei == null) || (imei.isEmpty())) {
-			imei = Settings.System.getString(content.getContentResolver(), Settings.Secure.ANDROID_ID);
+			imei = Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 		if ((imei == null) || (imei.isEmpty())) {
 			imei = android.os.Build.SERIAL;
@@ -56,7 +56,7 @@ class MyDeviceInfo {
 		// placeholder MAC reported when the real address is hidden
 		String macdef = "02:00:00:00:00:00";
 		// The application context is used for the Wi-Fi service.
-		WifiManager wifiMan = (WifiManager) content.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifiMan = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		if (wifiMan != null) {
 			WifiInfo wifiInfo = wifiMan.getConnectionInfo();
 			if (wifiInfo != null) {
@@ -81,13 +81,13 @@ class MyDeviceInfo {
 		pmodel = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
 		pversion = android.os.Build.VERSION.RELEASE;
 		// get version code
-		Context c = content.getApplicationContext();
+		Context c = activity.getApplicationContext();
 		if( c != null ) {
 			PackageManager pm = c.getPackageManager();
 			if( pm != null ) {
 				PackageInfo pi;
 				try {
-					pi = pm.getPackageInfo(content.getPackageName(),0);
+					pi = pm.getPackageInfo(activity.getPackageName(),0);
 					versionCode = pi.versionCode;
 					versionName = pi.versionName;
 				} catch (PackageManager.NameNotFoundException e) {
@@ -132,7 +132,7 @@ class MyDeviceInfo {
 			
 			// Captured as final so the runnable can read it on the GL thread.
 			final String str = json.toString();
-			content.runOnGLThread(new Runnable() {
+			activity.runOnGLThread(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -147,7 +147,7 @@ class MyDeviceInfo {
 	}
 	private boolean isApkDebugable() {
 		try {
-			ApplicationInfo info = content.getApplicationInfo();
+			ApplicationInfo info = activity.getApplicationInfo();
 			// FLAG_DEBUGGABLE is set for debuggable builds; any exception yields false.
 			return (info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		} catch (Exception e) {
@@ -158,7 +158,7 @@ class MyDeviceInfo {
 	private boolean isPkgInstalled(String pkgName) {
 		PackageInfo packageInfo = null;
 		try {
-			packageInfo = content.getPackageManager().getPackageInfo(pkgName, 0);
+			packageInfo = activity.getPackageManager().getPackageInfo(pkgName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			packageInfo = null;
 		}
