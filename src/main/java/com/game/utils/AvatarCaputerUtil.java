@@ -197,7 +197,7 @@ public class AvatarCaputerUtil {
                 }
                 return true;
             case REQUEST_CROP_PHOTO://截图完成回调
-                if (resultCode == (Activity.RESULT_OK)) {
+                if (resultCode == Activity.RESULT_OK) {
                     Uri newUri = data.getData();
                     if (newUri == null) return true;
                     String cropImagePath = FileUtil.getRealFilePathFromUri(mActivity.getApplicationContext(), newUri);

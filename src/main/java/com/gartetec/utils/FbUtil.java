@@ -51,7 +51,6 @@ public class FbUtil {
     }
 
     private static boolean isFbAccountExist(Activity context) {
-        boolean result = false;
         AccountManager am = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
         Account[] accounts = am.getAccounts();
         if (accounts.length > 0) {
@@ -61,7 +60,7 @@ public class FbUtil {
                 }
             }
         }
-        return result;
+        return false;
     }
 
     /**

@@ -162,7 +162,6 @@ class MyDeviceInfo {
 		} catch (PackageManager.NameNotFoundException e) {
 			packageInfo = null;
 		}
-		Boolean installed = (packageInfo != null);
-		return installed;
+		return packageInfo != null;
 	}
 }

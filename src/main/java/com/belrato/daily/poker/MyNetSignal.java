@@ -44,7 +44,7 @@ class MyNetSignal {
 			   int signal12 = signalStrength.getGsmSignalStrength();
 			   int netWorkType = getNetWorkType();
 			   
-			   org.json.JSONObject json = new org.json.JSONObject();
+			   JSONObject json = new JSONObject();
 			   json.put("signal11", signal11);
 			   json.put("signal12", signal12);
 			   json.put("netWorkType", netWorkType);
